@@ -21,5 +21,6 @@ class MyBobble
 		Start = newStart;
 		End = newEnd;
 		Frames = newFrames;
+		Alive = newAlive;
 	}
 }
