@@ -34,6 +34,7 @@ class Bird
 		Start = newStart;
 		End = newEnd;
 		Frames = newFrames;
+		Alive = newAlive;
 		Check = newCheck;
 		Hit = newHit;
 		Rotate = newRotate;

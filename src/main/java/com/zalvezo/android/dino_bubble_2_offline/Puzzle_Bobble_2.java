@@ -162,6 +162,7 @@ public class Puzzle_Bobble_2 extends Activity {
         // Set up vibration
         Vibro = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // Setup MultiPlayer init stuff
+        MNDirect.init(this, new MNEventHandler());
 
         Puzzle_Bobble_2_Main.MPwins = 0;
         Puzzle_Bobble_2_Main.MPlosses = 0;

@@ -13,6 +13,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.playphone.multinet.MNDirect;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -33,23 +35,24 @@ public class Puzzle_Bobble_2_Main extends View
 	public static int levelnow = 1;
 	public static long score;
 
-	public static final int TITLE = 0, PLAY = 1, WON = 2, LOST = 3;
+	public static final int TITLE = 0, PLAY = 1, WON = 2, LOST = 3, MPWON = 4, MPLOST = 5;
 	public static final int EXPLODE = 1, FALL = 2; // Bobble.Mode of a bubble that left the grid
 	public static final int COLS = 8, STEP = 30; // bubbles across; milliseconds a step
-	public static final String[] BUTTONS = {"Play"};
+	public static final String[] BUTTONS = {"Play", "Dashboard", "Video", "Buy ad-free", "Single player"};
 	public static int Screen, W, H, Rows, Line, ShotColor, StartCount, Stars;
 	public static float D, RowH, Top; // bubble size, row height, top of the grid
 	public static long LevelStart;
-	public static Bobble[][] Grid;
-	public static MyBobble Shot;
+	public static Bobble[][] Grid = new Bobble[0][0];
+	public static MyBobble Shot = new MyBobble(0, 0, 0, 0, 0, 0, 0, 0, 1, 0);
+	public static ArrayList<Bird> Birds = new ArrayList<Bird>();
 	public static ArrayList<Bobble> Effects = new ArrayList<Bobble>();
 	public static ArrayList<MiniBobble> Dots = new ArrayList<MiniBobble>();
 	public static ArrayList<ScoreType> Scores = new ArrayList<ScoreType>();
 	public static RectF[] Buttons = new RectF[BUTTONS.length];
 	public static Random Rnd = new Random();
 
-	Bitmap[] Bubble = new Bitmap[8], Explode = new Bitmap[8], StarBitmap = new Bitmap[4];
-	Bitmap Mini, Background, Title, Button, WinPanel, LosePanel;
+	Bitmap[] Bubble = new Bitmap[8], Explode = new Bitmap[8], StarBitmap = new Bitmap[4], Panel = new Bitmap[4], BirdBitmap = new Bitmap[4];
+	Bitmap Mini, Background, Title, Button;
 	Paint Text = new Paint(Paint.ANTI_ALIAS_FLAG);
 	Runnable Stepper = new Runnable()
 	{
@@ -70,14 +73,17 @@ public class Puzzle_Bobble_2_Main extends View
 			Explode[i] = Load("bubble" + (i + 1) + "_explode");
 		}
 		String[] stars = {"zerostar", "onestar", "twostars", "threestars"};
+		String[] panels = {"win_panel", "lose_panel", "mp_win", "mp_lose"};
 		for (int i = 0; i < 4; i++)
+		{
 			StarBitmap[i] = Load(stars[i]);
+			Panel[i] = Load(panels[i]);
+			BirdBitmap[i] = Load("bird_" + (i + 1));
+		}
 		Mini = Load("minibubble");
 		Background = Load("samplebg");
 		Title = Load("title");
 		Button = Load("tbutton");
-		WinPanel = Load("win_panel");
-		LosePanel = Load("lose_panel");
 		bitmapsloaded = true;
 		GameMusic = MediaPlayer.create(context, R.raw.chee_zee_jungle);
 		GameMusicPlaying = GameMusic != null;
@@ -156,6 +162,7 @@ public class Puzzle_Bobble_2_Main extends View
 		Effects.clear();
 		Dots.clear();
 		Scores.clear();
+		Birds.clear();
 		Shot = new MyBobble(W / 2f, LaunchY(), 0, 0, 0, 0, 0, 0, 1, 0);
 		ShotColor = PickColor();
 		Screen = PLAY;
@@ -300,13 +307,22 @@ public class Puzzle_Bobble_2_Main extends View
 			{
 				AddScore(CX(sc, sr), CY(sr) + D, 20 * fallen.size());
 				Puzzle_Bobble_2.Vibro.vibrate(200);
+				if (MPState != IDLE)
+					MNDirect.sendGameMessage("BIRDS");
 			}
 		}
 		boolean below = false;
 		for (int r = Line; r < Rows; r++)
 			for (Bobble b : Grid[r])
 				below |= b != null;
-		if (Count() == 0)
+		// In a match the opponent is told the outcome: "IWIN" tells it that it wins
+		if (MPState != IDLE && (Count() == 0 || below))
+		{
+			MNDirect.sendGameMessage(below ? "IWIN" : "ILOSE");
+			MPWin = !below;
+			MPLose = below;
+		}
+		else if (Count() == 0)
 		{
 			Stars = (int) Math.max(0, Math.min(3, (score - LevelStart) / (5 * StartCount) - 1));
 			Screen = WON;
@@ -315,6 +331,54 @@ public class Puzzle_Bobble_2_Main extends View
 			Screen = LOST;
 		else
 			ShotColor = PickColor();
+	}
+
+	/** Birds fly in from the sides to free cells beside the grid's bubbles. */
+	static void SendBirds()
+	{
+		ArrayList<int[]> free = new ArrayList<int[]>();
+		for (int r = 0; r < Line; r++)
+			for (int c = 0; c < Cols(r); c++)
+			{
+				boolean beside = false;
+				for (int[] n : Near(c, r))
+					beside |= Grid[n[1]][n[0]] != null;
+				if (beside && Grid[r][c] == null)
+					free.add(new int[] {c, r});
+			}
+		for (int i = 0; i < 3 && !free.isEmpty(); i++)
+		{
+			int[] t = free.remove(Rnd.nextInt(free.size()));
+			float x = i % 2 == 0 ? -D : W + D, sx = (CX(t[0], t[1]) - x) / 40, sy = (CY(t[1]) - H / 2f) / 40;
+			Birds.add(new Bird(x, H / 2f, PickColor(), false, t[0], t[1], sx, sy, 0, 0, 3, 4, 1, false, 0, (float) Math.toDegrees(Math.atan2(sy, sx))));
+		}
+	}
+
+	/** Acts on the flags that the multiplayer handler sets, clearing each. */
+	static void Multiplayer()
+	{
+		if (MPGameStarted && MPState == IDLE)
+		{
+			MPState = MASTER;
+			MNDirect.sendGameMessage("ready");
+			MNDirect.sendGameMessage("init" + levelnow);
+			StartLevel();
+		}
+		if (MPGameInit && MPState == SLAVE)
+		{
+			StartLevel();
+			MNDirect.sendGameMessage("start");
+		}
+		if (MPSendBirds && Screen == PLAY)
+			SendBirds();
+		if (MPWin || MPLose)
+		{
+			MPwins += MPWin ? 1 : 0;
+			MPlosses += MPLose ? 1 : 0;
+			Screen = MPWin ? MPWON : MPLOST;
+			MPState = IDLE;
+		}
+		MPGameStarted = MPGameReady = MPGameInit = MPSendBirds = MPWin = MPLose = false;
 	}
 
 	void Step()
@@ -328,6 +392,20 @@ public class Puzzle_Bobble_2_Main extends View
 				((Puzzle_Bobble_2) getContext()).terminate();
 			Screen = TITLE;
 		}
+		Multiplayer();
+		for (Bird b : Birds)
+		{
+			b.X += b.SpeedX;
+			b.Y += b.SpeedY;
+			b.Animation = b.Animation < b.End ? b.Animation + 1 : b.Start;
+			if (Math.hypot(CX(b.TargetX, b.TargetY) - b.X, CY(b.TargetY) - b.Y) < Math.hypot(b.SpeedX, b.SpeedY))
+			{
+				b.Alive = 0;
+				if (Grid[b.TargetY][b.TargetX] == null)
+					Grid[b.TargetY][b.TargetX] = NewBobble(b.TargetX, b.TargetY, b.Color);
+			}
+		}
+		Birds.removeIf(b -> b.Alive == 0);
 		if (Screen == PLAY && Shot.Alive == 1)
 		{
 			Shot.X += Shot.SpeedX;
@@ -369,6 +447,7 @@ public class Puzzle_Bobble_2_Main extends View
 	public boolean onTouchEvent(MotionEvent e)
 	{
 		boolean up = e.getAction() == MotionEvent.ACTION_UP;
+		openfeint = 0;
 		if (PAUZE)
 		{
 			if (up)
@@ -387,9 +466,22 @@ public class Puzzle_Bobble_2_Main extends View
 			return true;
 		else if (Screen == TITLE)
 		{
-			if (Buttons[0].contains(e.getX(), e.getY()))
+			int i = 0;
+			while (i < Buttons.length && !Buttons[i].contains(e.getX(), e.getY()))
+				i++;
+			if (i == 0)
 				StartLevel();
+			if (i == 1)
+			{
+				openfeint = 1; // the game is not paused while the dashboard is up
+				Puzzle_Bobble_2.showDashboard();
+			}
+			showyoutube |= i == 2;
+			want_to_buy |= i == 3;
+			want_single_player |= i == 4;
 		}
+		else if (Screen >= MPWON)
+			Screen = TITLE;
 		else
 		{
 			if (Screen == WON)
@@ -435,12 +527,20 @@ public class Puzzle_Bobble_2_Main extends View
 			}
 			for (MiniBobble m : Dots)
 				Draw(c, Mini, m.X, m.Y, D / 4);
+			for (Bird b : Birds)
+			{
+				Draw(c, Bubble[b.Color], b.X, b.Y + D / 2, D * 0.7f);
+				c.save();
+				c.rotate(b.Rotate, b.X, b.Y);
+				Draw(c, BirdBitmap[b.Animation], b.X, b.Y, D);
+				c.restore();
+			}
 			Draw(c, Bubble[ShotColor], Shot.Alive == 1 ? Shot.X : W / 2f, Shot.Alive == 1 ? Shot.Y : LaunchY(), D);
 			for (ScoreType s : Scores)
 				c.drawText("+" + s.Type, (float) s.X, (float) s.Y, Text);
 			c.drawText("Level " + levelnow + "   Score " + score, W / 2f, D * 0.7f, Text);
 			if (Screen != PLAY)
-				c.drawBitmap(Screen == WON ? WinPanel : LosePanel, null, new RectF(D, H / 3f, W - D, H / 3f + 3 * D), null);
+				c.drawBitmap(Panel[Screen - WON], null, new RectF(D, H / 3f, W - D, H / 3f + 3 * D), null);
 			if (Screen == WON)
 				c.drawBitmap(StarBitmap[Stars], null, new RectF(2 * D, H / 3f + D, W - 2 * D, H / 3f + 2 * D), null);
 		}

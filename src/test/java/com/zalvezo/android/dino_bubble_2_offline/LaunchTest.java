@@ -42,7 +42,7 @@ public class LaunchTest
 		Intent next = Start.waitForGame(splash);
 		assertEquals("android.intent.action.dino_bubble_2_offline", next.getAction());
 		assertTrue(splash.isFinishing());
-		Puzzle_Bobble_2 game = Start.open(next);
+		Puzzle_Bobble_2 game = Start.open(next).get();
 		assertNotNull(game.findViewById(R.id.puzzlebobble2));
 	}
 

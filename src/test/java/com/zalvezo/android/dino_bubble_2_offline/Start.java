@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -43,11 +44,11 @@ public class Start
 	}
 
 	/** Starts the activity that the manifest resolves for the intent. */
-	static Puzzle_Bobble_2 open(Intent intent)
+	static ActivityController<Puzzle_Bobble_2> open(Intent intent)
 	{
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-		Puzzle_Bobble_2 game = Robolectric.buildActivity(Puzzle_Bobble_2.class, intent).setup().get();
+		ActivityController<Puzzle_Bobble_2> game = Robolectric.buildActivity(Puzzle_Bobble_2.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return game;
 	}
@@ -58,7 +59,7 @@ public class Start
 		Activity splash = Robolectric.buildActivity(SplashScreen_Puzzle_Bobble_2.class).setup().get();
 		System.out.println("Started " + splash.getLocalClassName());
 		Intent next = waitForGame(splash);
-		Puzzle_Bobble_2 game = open(next);
+		Puzzle_Bobble_2 game = open(next).get();
 		System.out.println("Started " + game.getLocalClassName() + " from " + next.getAction());
 		View view = game.findViewById(R.id.puzzlebobble2);
 		Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
