@@ -276,12 +276,15 @@ public class Puzzle_Bobble_2_Main extends View
 		double best = Double.MAX_VALUE;
 		for (int r = 0; r < Rows; r++)
 			for (int c = 0; c < Cols(r); c++)
-				if (Grid[r][c] == null && Math.hypot(CX(c, r) - Shot.X, CY(r) - Shot.Y) < best)
+			{
+				double d = Math.hypot(CX(c, r) - Shot.X, CY(r) - Shot.Y);
+				if (Grid[r][c] == null && d < best)
 				{
-					best = Math.hypot(CX(c, r) - Shot.X, CY(r) - Shot.Y);
+					best = d;
 					sc = c;
 					sr = r;
 				}
+			}
 		Grid[sr][sc] = NewBobble(sc, sr, ShotColor);
 		ArrayList<FoundBobble> group = new ArrayList<FoundBobble>();
 		group.add(new FoundBobble(sc, sr, ShotColor));
@@ -311,18 +314,18 @@ public class Puzzle_Bobble_2_Main extends View
 					MNDirect.sendGameMessage("BIRDS");
 			}
 		}
-		boolean below = false;
+		boolean below = false, cleared = Count() == 0;
 		for (int r = Line; r < Rows; r++)
 			for (Bobble b : Grid[r])
 				below |= b != null;
 		// In a match the opponent is told the outcome: "IWIN" tells it that it wins
-		if (MPState != IDLE && (Count() == 0 || below))
+		if (MPState != IDLE && (cleared || below))
 		{
 			MNDirect.sendGameMessage(below ? "IWIN" : "ILOSE");
 			MPWin = !below;
 			MPLose = below;
 		}
-		else if (Count() == 0)
+		else if (cleared)
 		{
 			Stars = (int) Math.max(0, Math.min(3, (score - LevelStart) / (5 * StartCount) - 1));
 			Screen = WON;
