@@ -30,17 +30,17 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start
 {
-	/** Waits (in real time, as the splash thread sleeps) for the intent that the splash sends. */
+	/** Waits (in real time, as the splash thread sleeps) for the intent that the splash sends and its finish. */
 	static Intent waitForGame(Activity splash) throws InterruptedException
 	{
-		for (int i = 0; i < 100; i++)
+		Intent next = null;
+		for (int i = 0; i < 100 && (next == null || !splash.isFinishing()); i++)
 		{
-			Intent next = shadowOf(splash).getNextStartedActivity();
-			if (next != null)
-				return next;
+			if (next == null)
+				next = shadowOf(splash).getNextStartedActivity();
 			Thread.sleep(100);
 		}
-		return null;
+		return next;
 	}
 
 	/** Starts the activity that the manifest resolves for the intent. */
