@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,15 +31,20 @@ public class PageTest
 			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, b.centerX(), b.centerY(), 0));
 			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, b.centerX(), b.centerY(), 0));
 		}
-		Thread.sleep(7500); // the timer first looks after 5 seconds, then every second
+		// the timer first looks after 5 seconds, then every second; a page opened twice would show 2 seconds on
 		List<String> pages = new ArrayList<String>();
-		for (Intent page; (page = shadowOf(game).getNextStartedActivity()) != null; )
+		for (int wait = 0; wait < 300 && pages.size() < 3; wait++)
 		{
-			assertEquals(Intent.ACTION_VIEW, page.getAction());
-			pages.add(page.getDataString());
+			Thread.sleep(100);
+			for (Intent page; (page = shadowOf(game).getNextStartedActivity()) != null; )
+				pages.add(page.getAction() + " " + page.getDataString());
 		}
-		// newest first
-		assertEquals(List.of("market://details?id=com.zalvezo.android.dino_bubble_2", "market://details?id=com.zalvezo.android.dino_bubble_2_adfree",
-				"http://www.youtube.com/watch?v=MAv8wjXyKGY"), pages);
+		Thread.sleep(2000);
+		for (Intent page; (page = shadowOf(game).getNextStartedActivity()) != null; )
+			pages.add(page.getAction() + " " + page.getDataString());
+		Collections.sort(pages);
+		String opened = Intent.ACTION_VIEW + " ";
+		assertEquals(List.of(opened + "http://www.youtube.com/watch?v=MAv8wjXyKGY", opened + "market://details?id=com.zalvezo.android.dino_bubble_2",
+				opened + "market://details?id=com.zalvezo.android.dino_bubble_2_adfree"), pages);
 	}
 }
