@@ -54,6 +54,7 @@ public class Puzzle_Bobble_2_Main extends View
 	Bitmap[] Bubble = new Bitmap[8], Explode = new Bitmap[8], StarBitmap = new Bitmap[4], Panel = new Bitmap[4], BirdBitmap = new Bitmap[4];
 	Bitmap Mini, Background, Title, Button;
 	Paint Text = new Paint(Paint.ANTI_ALIAS_FLAG);
+	RectF Place = new RectF(); // where Draw puts a bitmap: one for all, as onDraw draws every bubble each step
 	Runnable Stepper = new Runnable()
 	{
 		public void run()
@@ -496,7 +497,8 @@ public class Puzzle_Bobble_2_Main extends View
 
 	void Draw(Canvas c, Bitmap b, float x, float y, float size)
 	{
-		c.drawBitmap(b, null, new RectF(x - size / 2, y - size / 2, x + size / 2, y + size / 2), null);
+		Place.set(x - size / 2, y - size / 2, x + size / 2, y + size / 2);
+		c.drawBitmap(b, null, Place, null);
 	}
 
 	@Override
