@@ -29,6 +29,7 @@ public class Puzzle_Bobble_2 extends Activity {
 
     public static Vibrator Vibro;
     protected PowerManager.WakeLock mWakeLock;
+    Timer timer;
     
 
 	/**
@@ -129,13 +130,14 @@ public class Puzzle_Bobble_2 extends Activity {
         && keyCode == KeyEvent.KEYCODE_BACK
         && event.getRepeatCount() == 0) {
             Puzzle_Bobble_2.this.onBackPressed();
+            return true;
         }
 
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             Puzzle_Bobble_2_Main.onMenuPressed();
         }
         
-        // The event is still passed on after the game is told about it.
+        // Other keys are still passed on after the game is told about them.
         return super.onKeyDown(keyCode, event);
     }
     
@@ -174,11 +176,8 @@ public class Puzzle_Bobble_2 extends Activity {
         int period = 1000; // repeat every sec. 
         // Polls the game's requests to open external pages
 
-        Timer timer;
-
         timer = new Timer();
-        // The run method is called on the Timer thread. The timer is never cancelled in this
-        // class.
+        // The run method is called on the Timer thread. onDestroy cancels the timer.
         timer.scheduleAtFixedRate(new TimerTask() 
         { 
           @Override
@@ -220,6 +219,7 @@ public class Puzzle_Bobble_2 extends Activity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	timer.cancel();
     	    Log.i("onDestroy:","System:Really Exited?");
     }
     /**

@@ -41,10 +41,13 @@ public class SplashScreen_Puzzle_Bobble_2 extends Activity {
 					sleep(6000);
 				} catch (InterruptedException e) {
 				} finally {
-					Intent i = new Intent("android.intent.action.dino_bubble_2_offline");
-					startActivity(i);
-					// Closes the splash so that back does not return to it.
-					finish();
+					// Opens the game only if the user has not left the splash with back.
+					if (!isFinishing()) {
+						Intent i = new Intent("android.intent.action.dino_bubble_2_offline");
+						startActivity(i);
+						// Closes the splash so that back does not return to it.
+						finish();
+					}
 				}
 			}
 		};
