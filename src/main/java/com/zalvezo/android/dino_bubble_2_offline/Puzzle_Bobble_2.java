@@ -82,7 +82,7 @@ public class Puzzle_Bobble_2 extends Activity {
             	{
             		try
             		{
-            			Integer level = Integer.valueOf((String)message.subSequence(4, message.length()));
+            			int level = Integer.parseInt(message.substring(4));
             			if (level >= 0)
             				Puzzle_Bobble_2_Main.levelnow = level;
             		}
