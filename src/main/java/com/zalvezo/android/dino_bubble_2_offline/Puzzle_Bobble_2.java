@@ -129,7 +129,7 @@ public class Puzzle_Bobble_2 extends Activity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR 
         && keyCode == KeyEvent.KEYCODE_BACK
         && event.getRepeatCount() == 0) {
-            Puzzle_Bobble_2.this.onBackPressed();
+            onBackPressed();
             return true;
         }
 
